@@ -1,0 +1,20 @@
+package com.ixdelin.www.ctmri.light;
+
+import android.content.DialogInterface;
+
+final class CancelDownloadListener implements DialogInterface.OnClickListener {
+  final CTopen activity;
+
+  CancelDownloadListener(CTopen activity) {
+    this.activity = activity;
+  }
+
+  public final void onClick(DialogInterface dialog, int buttom) {
+    if (CTopen.downloadTask != null) {
+      CTopen.downloadTask.cancel(true);
+    }
+    activity.removeDialog(1);
+    CTopen.access$400();
+    CTopen.access$100();
+  }
+}

@@ -1,0 +1,15 @@
+package com.ixdelin.www.ctmri.light;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+  final CTopen activity;
+
+  DismissDialogListener(CTopen activity) {
+    this.activity = activity;
+  }
+
+  public final void onClick(DialogInterface dialog, int buttom) {
+    activity.removeDialog(4);
+  }
+}
