@@ -14,7 +14,7 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
       CTopen.downloadTask.cancel(true);
     }
     activity.removeDialog(1);
-    CTopen.access$400();
-    CTopen.access$100();
+    CTopen.resetDownloadState();
+    CTopen.clearProgressDialog();
   }
 }

@@ -15,7 +15,7 @@ final class IndexItemClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClassName("com.ixdelin.www.ctmri.light", "com.ixdelin.www.ctmri.light.Index_view");
         intent.putExtra("param",v.getTag().toString());
-        index.app.prepareTransition();
+        index.app.playMove();
         index.startActivityForResult(intent,0);
     }
 }

@@ -20,9 +20,9 @@ final class IndexViewItemClickListener implements AdapterView.OnItemClickListene
         intent.setClassName(indexView.getApplicationContext(), "com.ixdelin.www.ctmri.light.Menu_4_slider");
         // Every row opens Menu_4_slider at the same fixed entry. The clicked position and id are
         // not read.
-        intent.putExtra("param", Index_view.toParam("頭-横-単CT-01"));
+        intent.putExtra("param", Index_view.findImageSid("頭-横-単CT-01"));
         intent.putExtra("mode", "index");
-        indexView.app.prepareSliderTransition();
+        indexView.app.playClick();
         indexView.startActivity(intent);
     }
 }

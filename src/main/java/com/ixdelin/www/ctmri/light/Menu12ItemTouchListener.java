@@ -37,7 +37,7 @@ final class Menu12ItemTouchListener implements View.OnTouchListener {
             // An empty class name finishes this menu. Either way, [2] must be a valid int or
             // parsing throws.
             if (! "".equals(menu.buttonData.get(position)[1])) {
-                menu.app.prepareTransition();
+                menu.app.playMove();
                 intent.setClassName("com.ixdelin.www.ctmri.light", menu.buttonData.get(position)[1]);
                 intent.putExtra("param",
                         Integer.parseInt(menu.buttonData.get(position)[2]));

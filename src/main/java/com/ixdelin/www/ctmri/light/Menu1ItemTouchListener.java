@@ -37,7 +37,7 @@ final class Menu1ItemTouchListener implements View.OnTouchListener {
             // An empty class name closes this menu instead. Entry [2] must parse as an int in both
             // branches or a NumberFormatException is thrown.
             if (! "".equals(menu.buttonData.get(position)[1])) {
-                menu.app.prepareTransition();
+                menu.app.playMove();
                 intent.setClassName("com.ixdelin.www.ctmri.light", menu.buttonData.get(position)[1]);
                 intent.putExtra("param",
                         Integer.parseInt(menu.buttonData.get(position)[2]));

@@ -33,7 +33,7 @@ final class Menu2ItemTouchListener implements View.OnTouchListener {
             bd.setColorFilter(new PorterDuffColorFilter(0xffffffff, PorterDuff.Mode.CLEAR));
             v.setBackgroundDrawable(bd);
 
-            menu.app.prepareTransition();
+            menu._app.playMove();
             Intent intent = new Intent();
             intent.setClassName("com.ixdelin.www.ctmri.light", "com.ixdelin.www.ctmri.light.Menu_3");
             intent.putExtra("param", position);

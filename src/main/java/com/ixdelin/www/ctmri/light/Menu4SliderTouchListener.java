@@ -13,7 +13,7 @@ final class Menu4SliderTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Touches in the bottom strip (64/640 of the height) are left to other views
-        if (event.getY() > menu4Slider.app.getDisplayHeight() - (menu4Slider.app.getDisplayHeight()*64/640))
+        if (event.getY() > menu4Slider.app.getScreenHeight() - (menu4Slider.app.getScreenHeight()*64/640))
             return false;
 
         ZoomImageView zv = menu4Slider.getCurrentPage();

@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class Menu_1 extends Activity implements View.OnTouchListener {
 
-	HashMap buttonData = new HashMap();
+	HashMap<Integer, String[]> buttonData = new HashMap<Integer, String[]>();
 	LibroApp app;
 
 	private void addButtons(final LinearLayout parent, final int[] btn, final int screenWidth,

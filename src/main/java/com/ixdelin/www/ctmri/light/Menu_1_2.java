@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class Menu_1_2 extends Activity implements View.OnTouchListener {
 
-	HashMap buttonData = new HashMap();
+	HashMap<Integer, String[]> buttonData = new HashMap<Integer, String[]>();
 	LibroApp app;
 
 	private void addButtons(LinearLayout parent, int[] btn, int screenWidth, int screenHeight, boolean isRight) {

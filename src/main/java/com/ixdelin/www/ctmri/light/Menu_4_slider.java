@@ -34,7 +34,7 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
 	ViewFlipper flipper; 
 	int currentIndex;
 	GestureDetector gestureDetector;
-	ArrayList pageInfos;
+	ArrayList<String[]> pageInfos;
 	ArrayList screenButtons;
 	SlideContainer slideContainer;
 	private ToolbarView buttonBar;

@@ -21,7 +21,8 @@ final class ProgressHandler extends Handler {
     	// when absent.
     	String finish = msg.getData().getString("finish");
     	if(finish != null){
-    		CTopen.finishProgress();
+    		CTopen.resetDownloadState();
+    		CTopen.clearProgressDialog();
     		owner.removeDialog(1);
     		if("1".equals(finish)){
     	    	owner.showDialog(3);

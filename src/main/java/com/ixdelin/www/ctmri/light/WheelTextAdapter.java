@@ -1,6 +1,7 @@
 package com.ixdelin.www.ctmri.light;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -31,6 +32,14 @@ public final class WheelTextAdapter extends kankan.wheel.widget.a.c {
      */
     protected final void setLeftGravity() {
         gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+    }
+
+    /**
+     * Sets the quiz wheel's label colour and size, which a(TextView) reads back through b() and c().
+     */
+    protected final void applyQuizStyle() {
+        setTextColor(Color.BLACK);
+        setTextSize(20);
     }
 
 	@Override

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -35,7 +34,7 @@ public final class ZoomImageView extends ImageView {
     float x = event.getX(0) - event.getX(1);
     float y = event.getY(0) - event.getY(1);
 
-    return FloatMath.sqrt(x * x + y * y);
+    return (float) Math.sqrt(x * x + y * y);
 
   }
 

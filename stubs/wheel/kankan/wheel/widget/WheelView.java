@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the third-party kankan WheelView, which no package registry serves. Only the
+ * members that the app calls are here: a vertical wheel of the adapter's item views, scrolled by
+ * dragging, that snaps the current item into a centre band.
+ *   a(int resId)      draws that drawable behind the centre band
+ *   a(c adapter)      sets the items; the first becomes current
+ *   a(int, boolean)   makes an item current (it moves there at once, without animation)
+ *   e()               the current item
+ *   a(float y)        whether y lies in the centre band
+ *   a(), f()          called once after setup: a() re-measures the wheel for its items, f() redraws it
+ */
+package kankan.wheel.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import kankan.wheel.widget.a.c;
+
+public class WheelView extends View {
+	private static final int VISIBLE_ITEMS = 3;
+
+	private c adapter;
+	private int current;
+	private float dragOffset;
+	private float lastY;
+	private int centerRes;
+	private Drawable centerDrawable;
+
+	public WheelView(Context context) {
+		super(context);
+	}
+
+	public final void a(int resId) {
+		centerRes = resId;
+		centerDrawable = getResources().getDrawable(resId);
+		invalidate();
+	}
+
+	public final void a(c adapter) {
+		this.adapter = adapter;
+		current = 0;
+		dragOffset = 0;
+		requestLayout();
+		invalidate();
+	}
+
+	public final void a(int index, boolean animated) {
+		if (adapter != null && index >= 0 && index < adapter.getItemsCount()) {
+			current = index;
+			dragOffset = 0;
+			invalidate();
+		}
+	}
+
+	public final int e() {
+		return current;
+	}
+
+	public final boolean a(float y) {
+		int top = (getHeight() - itemHeight()) / 2;
+		return y >= top && y <= top + itemHeight();
+	}
+
+	public final void a() {
+		requestLayout();
+	}
+
+	public final void f() {
+		invalidate();
+	}
+
+	private TextView measuredItem(int index, int width) {
+		TextView view = adapter.getItem(index);
+		view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		return view;
+	}
+
+	private int itemHeight() {
+		if (adapter == null || adapter.getItemsCount() == 0) {
+			return 1;
+		}
+		return Math.max(1, measuredItem(0, Math.max(1, getWidth())).getMeasuredHeight());
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = adapter == null ? 0 : measuredItem(0, Math.max(1, width)).getMeasuredHeight() * VISIBLE_ITEMS;
+		setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int itemHeight = itemHeight();
+		int top = (getHeight() - itemHeight) / 2;
+		if (centerDrawable != null) {
+			centerDrawable.setBounds(0, top, getWidth(), top + itemHeight);
+			centerDrawable.draw(canvas);
+		}
+		if (adapter == null) {
+			return;
+		}
+		for (int i = 0; i < adapter.getItemsCount(); i++) {
+			float y = top + (i - current) * itemHeight + dragOffset;
+			if (y > -itemHeight && y < getHeight()) {
+				canvas.save();
+				canvas.translate(0, y);
+				measuredItem(i, getWidth()).draw(canvas);
+				canvas.restore();
+			}
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (adapter == null) {
+			return false;
+		}
+		int itemHeight = itemHeight();
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			lastY = event.getY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			dragOffset += event.getY() - lastY;
+			lastY = event.getY();
+			while (dragOffset > itemHeight / 2f && current > 0) {
+				current--;
+				dragOffset -= itemHeight;
+			}
+			while (dragOffset < -itemHeight / 2f && current < adapter.getItemsCount() - 1) {
+				current++;
+				dragOffset += itemHeight;
+			}
+			break;
+		default:
+			dragOffset = 0;
+			break;
+		}
+		invalidate();
+		return true;
+	}
+}
