@@ -50,11 +50,7 @@ public class MenuTest extends ScreenTest {
 		}
 	}
 
-	private static Activity start(Class<? extends Activity> screen, String key, Object param) {
-		Intent intent = new Intent().putExtra(key, String.valueOf(param));
-		if (param instanceof Integer) {
-			intent.putExtra(key, (Integer) param);
-		}
+	private static Activity start(Class<? extends Activity> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
@@ -92,7 +88,7 @@ public class MenuTest extends ScreenTest {
 
 	@Test
 	public void secondMenuRowsOpenRegionsSevenToTwelve() {
-		Activity menu = start(Menu_1_2.class, "param", 200);
+		Activity menu = start(Menu_1_2.class, new Intent().putExtra("param", 200));
 		int[][] rows = { { R.id.btn_l, 1, 7 }, { R.id.btn_l, 2, 8 }, { R.id.btn_l, 3, 9 },
 				{ R.id.btn_r, 1, 10 }, { R.id.btn_r, 2, 11 }, { R.id.btn_r, 3, 12 } };
 		for (int[] row : rows) {
@@ -135,19 +131,19 @@ public class MenuTest extends ScreenTest {
 		tap(head.getWindow().getDecorView().findViewWithTag("back"));
 		assertTrue(head.isFinishing());
 		for (int rno = 0; rno <= 12; rno++) {
-			Activity region = start(Menu_2.class, "param", rno);
+			Activity region = start(Menu_2.class, new Intent().putExtra("param", rno));
 			assertEquals(backs[rno], resId(region.findViewById(R.id.bg_menu2)));
 			assertEquals(1 + rows[rno], ((ViewGroup) region.findViewById(R.id.button_pad)).getChildCount());
 		}
 	}
 
 	private void checkThumbnails(String breadcrumb) throws Exception {
-		Activity thumbs = start(Menu_3.class, "param", 1);
+		Activity thumbs = start(Menu_3.class, new Intent().putExtra("param", 1));
 		assertEquals("    " + breadcrumb, ((TextView) thumbs.findViewById(R.id.thumbnail_text)).getText().toString());
 		List<View> buttons = new ArrayList<View>();
 		collectTagged(thumbs.findViewById(R.id.thumbnail_pad), "menu4-", buttons);
 		assertEquals(7, buttons.size());
-		assertEquals(5, buttons.get(0).getParent() == buttons.get(4).getParent() ? 5 : 0);
+		assertSame(buttons.get(0).getParent(), buttons.get(4).getParent());
 		assertNotSame(buttons.get(4).getParent(), buttons.get(5).getParent());
 		assertEquals(160, ((BitmapDrawable) buttons.get(0).getBackground()).getBitmap().getHeight());
 		tap(buttons.get(2));
@@ -199,7 +195,7 @@ public class MenuTest extends ScreenTest {
 
 	@Test
 	public void indexKeypadInEnglishIsAbcAlone() {
-		Activity index = start(Index_jp.class, "param", 0);
+		Activity index = start(Index_jp.class, new Intent());
 		assertEquals(1, ((ViewGroup) index.findViewById(R.id.topbar)).getChildCount());
 		assertEquals(List.of("B", "C", "T"), keys(index));
 		checkToolbar(index);
@@ -210,7 +206,7 @@ public class MenuTest extends ScreenTest {
 	@Test
 	@Config(qualifiers = "+ja")
 	public void indexListOpensTheSampleAndReturnsTheMode() throws Exception {
-		Activity keypad = start(Index_jp.class, "param", 0);
+		Activity keypad = start(Index_jp.class, new Intent());
 		tap(keypad.findViewById(R.id.topbar).findViewWithTag("abc"));
 		child(keypad, R.id.keypad, 0, 1).performClick();
 		Intent toList = nextIntent(keypad);
@@ -239,7 +235,7 @@ public class MenuTest extends ScreenTest {
 
 	@Test
 	public void indexListBackAndToolbar() {
-		Activity list = start(Index_view.class, "param", "T");
+		Activity list = start(Index_view.class, new Intent().putExtra("param", "T"));
 		assertEquals(1, ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount());
 		checkToolbar(list);
 		tap(list.getWindow().getDecorView().findViewWithTag("back"));
@@ -265,7 +261,7 @@ public class MenuTest extends ScreenTest {
 
 	@Test
 	public void infoTabsSwitchTheImage() {
-		Activity info = start(Info.class, "param", 0);
+		Activity info = start(Info.class, new Intent());
 		ImageView image = info.findViewById(R.id.imageView1);
 		assertEquals(R.drawable.infoback_1, shadowOf(image.getDrawable()).getCreatedFromResId());
 		ViewGroup tabs = info.findViewById(R.id.buttonline);
