@@ -167,6 +167,7 @@ public class StartTest {
 		File partial = Files.createTempDirectory("partial").toFile();
 		Files.copy(new File(DATA, "p01").toPath(), new File(partial, "p01").toPath());
 		download(partial);
+		assertTrue(new File(app.getImageDirectory(), "p01").exists()); // served before the missing one
 		Dialog error = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.download_error) + "err.0",
 				shadowOf((AlertDialog) error).getMessage().toString());
