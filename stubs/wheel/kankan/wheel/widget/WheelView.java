@@ -3,7 +3,7 @@
  * members that the app calls are here: a vertical wheel of the adapter's item views, scrolled by
  * dragging, that snaps the current item into a centre band.
  *   a(int resId)      draws that drawable behind the centre band
- *   a(c adapter)      sets the items; the first becomes current
+ *   a(c adapter)      sets the items (their views are made once here); the first becomes current
  *   a(int, boolean)   makes an item current (it moves there at once, without animation)
  *   e()               the current item
  *   a(float y)        whether y lies in the centre band
@@ -23,7 +23,8 @@ import kankan.wheel.widget.a.c;
 public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 3;
 
-	private c adapter;
+	private TextView[] views = new TextView[0];
+	private int itemHeight = 1;
 	private int current;
 	private float dragOffset;
 	private float lastY;
@@ -41,7 +42,10 @@ public class WheelView extends View {
 	}
 
 	public final void a(c adapter) {
-		this.adapter = adapter;
+		views = new TextView[adapter.getItemsCount()];
+		for (int i = 0; i < views.length; i++) {
+			views[i] = adapter.getItem(i);
+		}
 		current = 0;
 		dragOffset = 0;
 		requestLayout();
@@ -49,7 +53,7 @@ public class WheelView extends View {
 	}
 
 	public final void a(int index, boolean animated) {
-		if (adapter != null && index >= 0 && index < adapter.getItemsCount()) {
+		if (index >= 0 && index < views.length) {
 			current = index;
 			dragOffset = 0;
 			invalidate();
@@ -61,8 +65,8 @@ public class WheelView extends View {
 	}
 
 	public final boolean a(float y) {
-		int top = (getHeight() - itemHeight()) / 2;
-		return y >= top && y <= top + itemHeight();
+		int top = (getHeight() - itemHeight) / 2;
+		return y >= top && y <= top + itemHeight;
 	}
 
 	public final void a() {
@@ -73,45 +77,33 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	private TextView measuredItem(int index, int width) {
-		TextView view = adapter.getItem(index);
-		view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-		return view;
-	}
-
-	private int itemHeight() {
-		if (adapter == null || adapter.getItemsCount() == 0) {
-			return 1;
-		}
-		return Math.max(1, measuredItem(0, Math.max(1, getWidth())).getMeasuredHeight());
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		int height = adapter == null ? 0 : measuredItem(0, Math.max(1, width)).getMeasuredHeight() * VISIBLE_ITEMS;
+		itemHeight = 1;
+		for (TextView view : views) {
+			view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+			itemHeight = Math.max(itemHeight, view.getMeasuredHeight());
+		}
+		int height = views.length == 0 ? 0 : itemHeight * VISIBLE_ITEMS;
 		setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int itemHeight = itemHeight();
 		int top = (getHeight() - itemHeight) / 2;
 		if (centerDrawable != null) {
 			centerDrawable.setBounds(0, top, getWidth(), top + itemHeight);
 			centerDrawable.draw(canvas);
 		}
-		if (adapter == null) {
-			return;
-		}
-		for (int i = 0; i < adapter.getItemsCount(); i++) {
+		for (int i = 0; i < views.length; i++) {
 			float y = top + (i - current) * itemHeight + dragOffset;
 			if (y > -itemHeight && y < getHeight()) {
 				canvas.save();
 				canvas.translate(0, y);
-				measuredItem(i, getWidth()).draw(canvas);
+				views[i].draw(canvas);
 				canvas.restore();
 			}
 		}
@@ -119,10 +111,9 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (adapter == null) {
+		if (views.length == 0) {
 			return false;
 		}
-		int itemHeight = itemHeight();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = event.getY();
@@ -134,7 +125,7 @@ public class WheelView extends View {
 				current--;
 				dragOffset -= itemHeight;
 			}
-			while (dragOffset < -itemHeight / 2f && current < adapter.getItemsCount() - 1) {
+			while (dragOffset < -itemHeight / 2f && current < views.length - 1) {
 				current++;
 				dragOffset += itemHeight;
 			}
