@@ -74,8 +74,8 @@ final class SliderGestureListener implements
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		// Only a mostly horizontal fling on a page whose drag went past the image's edge (hasReachedEdge) is handled; anything
-		// else returns false.
+		// Only a mostly horizontal fling on a page whose drag went past the image's edge
+		// (hasReachedEdge) is handled; anything else returns false.
 		if (slider.getCurrentPage().hasReachedEdge()
 				&& Math.abs(velocityX) > Math.abs(velocityY)) {
 			int orgIndex = slider.currentIndex;
