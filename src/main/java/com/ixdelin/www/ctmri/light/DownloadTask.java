@@ -48,7 +48,7 @@ public final class DownloadTask extends AsyncTask {
         File f = new File(this.targetDir.getPath(), (String)this.fileNames.get(i));
         if (f.exists()) {
           // Already exists
-          this.publishProgress(new Integer[]{i});
+          this.publishProgress(new Integer[]{i + 1});
           continue;
         }
         
@@ -110,7 +110,7 @@ public final class DownloadTask extends AsyncTask {
         return 0;
       }
       
-      this.publishProgress(new Integer[]{i});
+      this.publishProgress(new Integer[]{i + 1});
     }
     
     return 1;

@@ -28,8 +28,7 @@ final class Menu1ItemTouchListener implements View.OnTouchListener {
             v.setBackgroundDrawable(bd);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             BitmapDrawable bd = ((BitmapDrawable)v.getBackground());
-            // CLEAR leaves the background fully transparent after release.
-            bd.setColorFilter(new PorterDuffColorFilter(0xffffffff, PorterDuff.Mode.CLEAR));
+            bd.setColorFilter(new PorterDuffColorFilter(0xff000000, PorterDuff.Mode.DST_IN));
             v.setBackgroundDrawable(bd);
 
             Intent intent = new Intent();

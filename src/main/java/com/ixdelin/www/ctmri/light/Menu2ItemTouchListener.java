@@ -29,8 +29,7 @@ final class Menu2ItemTouchListener implements View.OnTouchListener {
             v.setBackgroundDrawable(bd);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             BitmapDrawable bd = ((BitmapDrawable)v.getBackground());
-            // CLEAR leaves the background transparent after release.
-            bd.setColorFilter(new PorterDuffColorFilter(0xffffffff, PorterDuff.Mode.CLEAR));
+            bd.setColorFilter(new PorterDuffColorFilter(0xff000000, PorterDuff.Mode.DST_IN));
             v.setBackgroundDrawable(bd);
 
             menu._app.playMove();

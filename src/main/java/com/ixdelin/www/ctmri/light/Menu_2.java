@@ -162,7 +162,7 @@ public class Menu_2 extends Activity implements View.OnTouchListener {
 					// Cells other than 1 are faded: XOR with alpha 0x77 leaves opaque pixels at 1
 					// - 0x77/0xff, about 53% alpha.
 					BitmapDrawable mdBitmapDrawable = (BitmapDrawable) btn
-							.getBackground();
+							.getBackground().mutate();
 					mdBitmapDrawable.setColorFilter(new PorterDuffColorFilter(
 							0x77000000, PorterDuff.Mode.XOR));
 					btn.setBackgroundDrawable(mdBitmapDrawable);

@@ -15,6 +15,8 @@ public class Setting extends PreferenceActivity {
 	
 	private LibroApp app;
 	private Preference soundPreference;
+	// SharedPreferences holds its listeners weakly, so this field keeps the listener alive.
+	private SettingPreferenceListener preferenceListener;
 
 	/** Called when the activity is first created. */
     @Override
@@ -31,9 +33,10 @@ public class Setting extends PreferenceActivity {
         Button btn = (Button)findViewById(R.id.close);
         btn.setOnClickListener(new SettingCloseListener(this));
         soundPreference = (Preference)findPreference("sound");
+        preferenceListener = new SettingPreferenceListener(this);
         getPreferenceScreen().getSharedPreferences().
         registerOnSharedPreferenceChangeListener(
-		new SettingPreferenceListener(this));
+		preferenceListener);
         // Called once directly so the summary and app flag are right before any change is made.
         updateSound(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), "sound");
     }

@@ -89,7 +89,7 @@ public final class ZoomImageView extends ImageView {
         }
         dx = getOffsetX() - values[Matrix.MTRANS_X];
       }
-      if (values[Matrix.MTRANS_X] + dx < 0 - ((imageSize.x * values[Matrix.MSCALE_X]) - viewWidth)) {
+      if (values[Matrix.MTRANS_X] + dx < 0 - ((imageSize.x * values[Matrix.MSCALE_X]) - viewWidth) - getOffsetX()) {
         if (Math.abs(dx) > this.viewWidth * 0.15) {
         edgeReached = true;
       }
@@ -98,7 +98,7 @@ public final class ZoomImageView extends ImageView {
       if (values[Matrix.MTRANS_Y] + dy > getOffsetY()) {
         dy = getOffsetY() - values[Matrix.MTRANS_Y];
       }
-      if (values[Matrix.MTRANS_Y] + dy < 0 - ((imageSize.y * values[Matrix.MSCALE_Y]) - viewHeight)) {
+      if (values[Matrix.MTRANS_Y] + dy < 0 - ((imageSize.y * values[Matrix.MSCALE_Y]) - viewHeight) - getOffsetY()) {
         dy = 0 - ((imageSize.y * values[Matrix.MSCALE_Y]) - viewHeight) - values[Matrix.MTRANS_Y] - getOffsetY();
       }
       currentMatrix.postTranslate(dx, dy);

@@ -148,7 +148,7 @@ public class StartTest {
 	@Test
 	public void downloadFetchesEveryImageThenOpensTheMenu() throws Exception {
 		ProgressDialog progress = download(DATA);
-		assertEquals(progress.getMax() - 1, progress.getProgress());
+		assertEquals(progress.getMax(), progress.getProgress());
 		File dir = app.getImageDirectory();
 		for (String name : DATA.list()) {
 			assertArrayEquals(name, Files.readAllBytes(new File(DATA, name).toPath()),
