@@ -28,7 +28,6 @@ public class WheelView extends View {
 	private int current;
 	private float dragOffset;
 	private float lastY;
-	private int centerRes;
 	private Drawable centerDrawable;
 
 	public WheelView(Context context) {
@@ -36,7 +35,6 @@ public class WheelView extends View {
 	}
 
 	public final void a(int resId) {
-		centerRes = resId;
 		centerDrawable = getResources().getDrawable(resId);
 		invalidate();
 	}

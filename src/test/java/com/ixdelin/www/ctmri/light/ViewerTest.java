@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -226,7 +227,7 @@ public class ViewerTest extends ScreenTest {
 		assertTrue(played("clickSound"));
 		assertEquals("p03a", viewer.pageInfos.get(viewer.currentIndex)[1]);
 		assertEquals("p03a", pageFile(viewer, 1));
-		assertEquals(List.of("Head axial 3", "", "Plain CT", "", "Third line"), lines(viewer));
+		assertEquals(List.of("Head axial 3", "Plain CT", "Third line"), lines(viewer));
 		int sw = app.getScreenWidth();
 		assertEquals(-sw + sw * 44 / 960, SlideContainer.getSlidePosition());
 		touch(viewer.handleLayout, MotionEvent.ACTION_DOWN, 10);
@@ -348,9 +349,9 @@ public class ViewerTest extends ScreenTest {
 	}
 
 	private static int centre() throws Exception {
-		Field f = WheelView.class.getDeclaredField("centerRes");
+		Field f = WheelView.class.getDeclaredField("centerDrawable");
 		f.setAccessible(true);
-		return f.getInt(WheelPanel.wheel);
+		return shadowOf((Drawable) f.get(WheelPanel.wheel)).getCreatedFromResId();
 	}
 
 	private static void releaseOnCentre() {
