@@ -2,6 +2,9 @@ package com.ixdelin.www.ctmri.light;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.CheckBoxPreference;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +38,13 @@ public class MenuTest extends ScreenTest {
 			v = ((ViewGroup) v).getChildAt(i);
 		}
 		return v;
+	}
+
+	/** The alpha of v's middle pixel as drawn: 255 shows it whole, a faded or cleared image less. */
+	private static int shownAlpha(View v) {
+		Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(bitmap));
+		return Color.alpha(bitmap.getPixel(v.getWidth() / 2, v.getHeight() / 2));
 	}
 
 	private static int resId(View v) {
@@ -63,6 +75,7 @@ public class MenuTest extends ScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void mainMenuOpensTheHeadAndTheToolbarScreens() throws Exception {
 		Menu_1 menu = openMenu1();
 		View head = child(menu, R.id.btn_l, 0);
@@ -72,6 +85,7 @@ public class MenuTest extends ScreenTest {
 		Intent region = nextIntent(menu);
 		assertEquals(Menu_2.class.getName(), region.getComponent().getClassName());
 		assertEquals(0, region.getIntExtra("param", -1));
+		assertEquals(255, shownAlpha(head)); // as it shows when the user comes back
 
 		for (int column : new int[] { R.id.btn_l, R.id.btn_r }) {
 			for (int i = column == R.id.btn_l ? 1 : 0; i < 4; i++) {
@@ -87,6 +101,7 @@ public class MenuTest extends ScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void secondMenuRowsOpenRegionsSevenToTwelve() {
 		Activity menu = start(Menu_1_2.class, new Intent().putExtra("param", 200));
 		int[][] rows = { { R.id.btn_l, 1, 7 }, { R.id.btn_l, 2, 8 }, { R.id.btn_l, 3, 9 },
@@ -96,6 +111,7 @@ public class MenuTest extends ScreenTest {
 			Intent region = nextIntent(menu);
 			assertEquals(Menu_2.class.getName(), region.getComponent().getClassName());
 			assertEquals(row[2], region.getIntExtra("param", -1));
+			assertEquals(255, shownAlpha(child(menu, row[0], row[1])));
 		}
 		tap(child(menu, R.id.btn_r, 0));
 		assertNull(nextIntent(menu));
@@ -106,6 +122,7 @@ public class MenuTest extends ScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void regionMenuShowsItsGridAndCellOneOpensTheThumbnails() throws Exception {
 		int[] backs = { R.drawable.ui_02_1_headback, R.drawable.ui_02_2_neckback, R.drawable.ui_02_4_spine,
 				R.drawable.ui_02_6_peivismale, R.drawable.ui_02_3_chest, R.drawable.ui_02_5_abdomen,
@@ -135,6 +152,9 @@ public class MenuTest extends ScreenTest {
 			assertEquals(backs[rno], resId(region.findViewById(R.id.bg_menu2)));
 			assertEquals(1 + rows[rno], ((ViewGroup) region.findViewById(R.id.button_pad)).getChildCount());
 		}
+		// Every other region fades its first cell, drawn from the same image as cell 1 here.
+		assertEquals(255, shownAlpha(cell1));
+		assertTrue(shownAlpha(cell2) < 255);
 	}
 
 	private void checkThumbnails(String breadcrumb) throws Exception {
@@ -247,6 +267,11 @@ public class MenuTest extends ScreenTest {
 		Setting setting = (Setting) fromMenu1("setting", Setting.class);
 		CheckBoxPreference sound = (CheckBoxPreference) setting.findPreference("sound");
 		assertEquals(app.getString(R.string.sound_on), sound.getSummary());
+		// SharedPreferences holds its listeners weakly: the setting must outlive a collection.
+		WeakReference<Object> probe = new WeakReference<Object>(new Object());
+		for (int i = 0; i < 100 && probe.get() != null; i++) {
+			System.gc();
+		}
 		sound.setChecked(false);
 		assertEquals(app.getString(R.string.sound_off), sound.getSummary());
 		app.playMove();

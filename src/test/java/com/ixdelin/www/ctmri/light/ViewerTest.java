@@ -99,6 +99,14 @@ public class ViewerTest extends ScreenTest {
 		return null;
 	}
 
+	/** One finger dragged leftwards by dx after a pause. */
+	private void drag(Menu_4_slider viewer, float dx) {
+		clock += 1000;
+		send(viewer.flipper, MotionEvent.ACTION_DOWN, 480);
+		send(viewer.flipper, MotionEvent.ACTION_MOVE, 480 - dx);
+		send(viewer.flipper, MotionEvent.ACTION_UP, 480 - dx);
+	}
+
 	private static float matrixValue(ZoomImageView page, int index) {
 		float[] values = new float[9];
 		page.getImageMatrix().getValues(values);
@@ -183,11 +191,14 @@ public class ViewerTest extends ScreenTest {
 		send(viewer.flipper, MotionEvent.ACTION_UP, 430);
 		assertEquals(2f, matrixValue(page, Matrix.MSCALE_X), 0.01f);
 		float before = matrixValue(page, Matrix.MTRANS_X);
-		clock += 1000;
-		send(viewer.flipper, MotionEvent.ACTION_DOWN, 480);
-		send(viewer.flipper, MotionEvent.ACTION_MOVE, 430);
-		send(viewer.flipper, MotionEvent.ACTION_UP, 430);
+		drag(viewer, 50);
 		assertEquals(before - 50, matrixValue(page, Matrix.MTRANS_X), 0.01f);
+		drag(viewer, 200); // follows the finger up to the right edge's clamp
+		assertEquals(before - 250, matrixValue(page, Matrix.MTRANS_X), 0.01f);
+		drag(viewer, 100); // stops there, mirroring the left edge's offset
+		int w = page.getWidth();
+		assertEquals(w - 2 * page.imageSize.x - (w - page.imageSize.x) / 2, matrixValue(page, Matrix.MTRANS_X), 0.01f);
+		assertEquals(2, viewer.currentIndex);
 		idle();
 		clock += 1000;
 		send(viewer.flipper, MotionEvent.ACTION_DOWN, 480);
