@@ -201,6 +201,7 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 						new String[] { strtmp + "_サムネール" }, null, null, null);
 				cursip.moveToFirst();
 				Bitmap bmp = _app.loadPng(cursip.getString(0) );
+				cursip.close();
 
 				Log.v("poiu==", strtmp + "_サムネール");
 

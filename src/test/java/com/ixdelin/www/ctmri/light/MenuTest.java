@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,8 +158,20 @@ public class MenuTest extends ScreenTest {
 		assertTrue(shownAlpha(cell2) < 255);
 	}
 
+	/** How many cursors are left open: each holds a CursorWindow whose close guard is still open. */
+	private static int openCursors() {
+		int open = 0;
+		for (Throwable t : ShadowCloseGuard.getErrors()) {
+			if (t.getMessage().contains("CursorWindow")) {
+				open++;
+			}
+		}
+		return open;
+	}
+
 	private void checkThumbnails(String breadcrumb) throws Exception {
 		Activity thumbs = start(Menu_3.class, new Intent().putExtra("param", 1));
+		assertEquals(0, openCursors());
 		assertEquals("    " + breadcrumb, ((TextView) thumbs.findViewById(R.id.thumbnail_text)).getText().toString());
 		List<View> buttons = new ArrayList<View>();
 		collectTagged(thumbs.findViewById(R.id.thumbnail_pad), "menu4-", buttons);
