@@ -79,8 +79,10 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
 				new String[]{sid}, null, null, null);
 		// The first query only resolves sid to its p_code. The second query lists the whole group.
 		c.moveToFirst();
-		c = librodb.query("images", new String[]{"sid", "filename"}, "p_code=?", 
+		Cursor group = librodb.query("images", new String[]{"sid", "filename"}, "p_code=?", 
 				new String[]{c.getString(0)}, null, null, "image_code");			
+		c.close();
+		c = group;
 		c.moveToFirst();
 		Cursor picc = null;
 		for(int i = 0;i < c.getCount();i++){
@@ -99,6 +101,7 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
 			picc.moveToFirst();
 						
 			String[] arr = new String[]{picc.getString(0), picc.getString(1), c.getString(0)};
+			picc.close();
 			pageInfos.add(arr);
 			// If sid is not in the group, currentIndex keeps its previous value.
 			if(sid.equals(c.getString(0)))				
@@ -107,7 +110,6 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
 		}		
 		c.close();
 		librodb.close();			
-		picc.close();
 		picdb.close();
 	}
 	

@@ -97,6 +97,8 @@ public final class QuizView extends LinearLayout {
 			// there are no questions
 			questionText.setText(R.string.quizz_no);
 			nextButton.setVisibility(GONE);
+			c.close();
+			db.close();
 		} else {
 			// Capped at five; e.g. 9 rows give 5 questions, 3 rows give 3.
 			if (c.getCount() > 5) {
