@@ -57,7 +57,7 @@ public final class DownloadTask extends AsyncTask {
         URL url = new URL(buf.toString());
         
         HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-        httpConn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString("USERNAME:PASSWORD".getBytes("ASCII"), Base64.URL_SAFE | Base64.NO_WRAP));
+        httpConn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString("USERNAME:PASSWORD".getBytes("ASCII"), Base64.NO_WRAP));
 
         httpConn .setRequestMethod("GET");
         httpConn.connect();
@@ -71,23 +71,33 @@ public final class DownloadTask extends AsyncTask {
           byte[] byteBuffer;
           int current = 0;
           
-          while ((current = bin.read()) != -1) { 
-            bout.append((byte) current); 
-          } 
+          try {
+            while ((current = bin.read()) != -1) { 
+              bout.append((byte) current); 
+            } 
+          } finally {
+            bin.close();
+            in.close();
+            httpConn.disconnect();
+          }
           
           byteBuffer = bout.toByteArray();
           if (byteBuffer.length == 0) {
             return 2;
           }
-          
-          bin.close();
-          in.close();
          
           String state = Environment.getExternalStorageState();
           if (state.equals("mounted") ) {
             FileOutputStream os = new FileOutputStream(f);
-            os.write(byteBuffer);
-            os.close();
+            try {
+              os.write(byteBuffer);
+            } catch (IOException e) {
+              // A partial file would count as downloaded on the next try.
+              f.delete();
+              throw e;
+            } finally {
+              os.close();
+            }
           }
           else {
             return 3;
