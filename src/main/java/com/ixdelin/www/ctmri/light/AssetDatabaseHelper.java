@@ -43,17 +43,15 @@ public final class AssetDatabaseHelper extends SQLiteOpenHelper {
     return super.getWritableDatabase();
   }
 
-  private static void copyStream(InputStream input, OutputStream output) {
-    try {
-      byte[] buf = new byte[1024];
-      int len = 0;
-      while ((len = input.read(buf)) > 0) {
-        output.write(buf, 0, len);
-      }
-      output.flush();
-      output.close();
-      input.close();
-    } catch (IOException e) {}
+  private static void copyStream(InputStream input, OutputStream output) throws IOException {
+    byte[] buf = new byte[1024];
+    int len = 0;
+    while ((len = input.read(buf)) > 0) {
+      output.write(buf, 0, len);
+    }
+    output.flush();
+    output.close();
+    input.close();
   }
 
   public final synchronized SQLiteDatabase getWritableDatabase() {
