@@ -87,7 +87,7 @@ public final class DownloadTask extends AsyncTask {
           }
          
           String state = Environment.getExternalStorageState();
-          if (state.equals("mounted") ) {
+          if (state.equals(Environment.MEDIA_MOUNTED)) {
             FileOutputStream os = new FileOutputStream(f);
             try {
               os.write(byteBuffer);

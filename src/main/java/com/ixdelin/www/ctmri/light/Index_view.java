@@ -76,8 +76,7 @@ public class Index_view extends Activity {
 	}
 
 	protected final boolean isOtherMode(String currentMode) {
-		final int TEXTLINE_VIEW_ID = R.id.textlineview;
-		TextView textlineView = (TextView) findViewById(TEXTLINE_VIEW_ID);
+		TextView textlineView = (TextView) findViewById(R.id.textlineview);
 		// A label that is a single character in the U+3042-U+3093 range means aiu mode; anything
 		// else is treated as abc.
 		if (textlineView.getText().toString().matches("[\u3042-\u3093]"))
@@ -95,17 +94,14 @@ public class Index_view extends Activity {
 		screenWidth = app.getScreenWidth();
 		screenHeight = app.getScreenHeight();
 
-		final int TOPBAR_ID = R.id.topbar;
-
-
 		LinearLayout.LayoutParams topbarLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, 64 * screenHeight / 640);
-		LinearLayout topbar = (LinearLayout) findViewById(TOPBAR_ID);
+		LinearLayout topbar = (LinearLayout) findViewById(R.id.topbar);
 		topbar.setOrientation(LinearLayout.HORIZONTAL);
 		topbarLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		topbar.setLayoutParams(topbarLayoutParams);
 
-		topbar = (LinearLayout) findViewById(TOPBAR_ID);
+		topbar = (LinearLayout) findViewById(R.id.topbar);
 		// matches() tests the whole string, so only a one-character key in that range counts as
 		// Japanese mode.
 		boolean isJapaneseMode = getModeParam().matches("[\u3042-\u3093]");
@@ -152,16 +148,13 @@ public class Index_view extends Activity {
 		topbar.addView(abcButton);
 
 		// TextView
-		final int TEXTLINE_ID = R.id.textline;
-		final int TEXTLINE_VIEW_ID = R.id.textlineview;
-
 		LinearLayout.LayoutParams textlineLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 60 * screenHeight / 640);
 		 LinearLayout textline = (LinearLayout)
-		 this.findViewById(TEXTLINE_ID);
+		 this.findViewById(R.id.textline);
 		 textline.setLayoutParams(textlineLayoutParams);
 
-		TextView textlineView = (TextView) findViewById(TEXTLINE_VIEW_ID);
+		TextView textlineView = (TextView) findViewById(R.id.textlineview);
 		String label = getModeParam();
 		textlineView.setText(label);
 

@@ -41,7 +41,7 @@ public class Menu_1 extends Activity implements View.OnTouchListener {
 			}
 
 			// タグにボタンのIDをセット
-			button.setTag(((String[]) buttonData.get(i + id))[0]);
+			button.setTag(buttonData.get(i + id)[0]);
 
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), btn[i]);
 			// Scales from a 960×640 design: a 240×100 bitmap on a 1280×800 screen becomes 320×125.
@@ -60,7 +60,7 @@ public class Menu_1 extends Activity implements View.OnTouchListener {
 				BitmapDrawable bd = (BitmapDrawable) button.getBackground();
 				bd.setColorFilter(new PorterDuffColorFilter(FILTER_COLOR, PorterDuff.Mode.SRC_ATOP));
 				button.setBackgroundDrawable(bd);
-			} else if (!((String[]) buttonData.get(id + i))[1].equals(((String[]) buttonData.get(id + i))[2])) {
+			} else if (!buttonData.get(id + i)[1].equals(buttonData.get(id + i)[2])) {
 				final int p = i + id;
 				button.setOnTouchListener(new Menu1ItemTouchListener(this, p));
 			}
@@ -74,7 +74,7 @@ public class Menu_1 extends Activity implements View.OnTouchListener {
 	 * ARGB colour with partial alpha. SRC_ATOP paints it only over the bitmap's opaque pixels,
 	 * darkening the image without filling transparent areas.
 	 */
-	private static final int FILTER_COLOR = 1996488704; // 0x77000000
+	private static final int FILTER_COLOR = 0x77000000;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

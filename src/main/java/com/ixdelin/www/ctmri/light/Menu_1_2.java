@@ -37,9 +37,9 @@ public class Menu_1_2 extends Activity implements View.OnTouchListener {
 				id = 4;
 			}
 
-			// buttonData must already hold keys 0–7 as Integers; a missing key makes this cast and
-			// index throw.
-			button.setTag(((String[]) buttonData.get(i + id))[0]);
+			// buttonData must already hold keys 0–7 as Integers; a missing key makes this index
+			// throw.
+			button.setTag(buttonData.get(i + id)[0]);
 
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), btn[i]);
 			// Same 960×640 design scaling as Menu_1: 240×100 on 1280×800 gives 320×125.
@@ -53,7 +53,7 @@ public class Menu_1_2 extends Activity implements View.OnTouchListener {
 
 			// Unlike Menu_1, any image can be active; only the target class against the third
 			// field decides. Key 4 ("", "") gets no listener, while key 0 ("", "100") does.
-			if (((String[]) buttonData.get(id + i))[1].equals(((String[]) buttonData.get(id + i))[2])) {
+			if (buttonData.get(id + i)[1].equals(buttonData.get(id + i)[2])) {
 			} else {
 				int idInButtonData = id + i;
 				button.setOnTouchListener(new Menu12ItemTouchListener(this, idInButtonData));

@@ -1,7 +1,6 @@
 package com.ixdelin.www.ctmri.light;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -73,7 +72,7 @@ public class Menu_2 extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.menu_2);
 
 		// パラメータ
-		ActivityHelper.init((Context) this);
+		ActivityHelper.init(this);
 		_app = (LibroApp) this.getApplication();
 		Bundle extras = getIntent().getExtras();
 		// rno indexes wrno and bno directly, so it must be 0..12.
@@ -208,8 +207,8 @@ public class Menu_2 extends Activity implements View.OnTouchListener {
 			v.setBackgroundDrawable(mdBitmapDrawable);
 
 			String buttonTag = (String) v.getTag();
-			String[] tag;
-			String jumpToActivityName;
+			String[] tag = null;
+			String jumpToActivityName = "";
 			Intent intent;
 
 			/* 設定 */
@@ -220,17 +219,11 @@ public class Menu_2 extends Activity implements View.OnTouchListener {
 				startActivity(intent);
 				overridePendingTransition(R.anim.in_from_bottom,
 						R.anim.out_to_bottom);
-
-				tag = null;
-				jumpToActivityName = "";
 			}
 
 			/* 戻る */
 			else if ("back".equals(buttonTag)) {
 				finish();
-
-				tag = null;
-				jumpToActivityName = "";
 			}
 
 			/* 情報 */
@@ -241,14 +234,6 @@ public class Menu_2 extends Activity implements View.OnTouchListener {
 				startActivity(intent);
 				overridePendingTransition(R.anim.in_from_bottom,
 						R.anim.out_to_bottom);
-
-				tag = null;
-				jumpToActivityName = "";
-			}
-
-			else {
-				tag = null;
-				jumpToActivityName = "";
 			}
 
 			if (!"".equals(jumpToActivityName)) {

@@ -1,7 +1,6 @@
 package com.ixdelin.www.ctmri.light;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -96,7 +95,7 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.menu_3);
 
-		ActivityHelper.init((Context) this);
+		ActivityHelper.init(this);
 		_app = (LibroApp) this.getApplication();
 
 		Bundle extras = getIntent().getExtras();
@@ -148,7 +147,7 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 					LibroApp.libroDatabase.getReadableDatabase(), "parts",
 					new String[] { "sid", "parts_name" },
 					(String) bstr.get(0).get(0), "", "");
-			th.setText("    " + (String) astr.get(0).get(1) + ">" + bstr.get(0).get(1) + ">" + tstr.get(0).get(1));
+			th.setText("    " + astr.get(0).get(1) + ">" + bstr.get(0).get(1) + ">" + tstr.get(0).get(1));
 		}
 
 		// サムネイルレイアウト

@@ -1,7 +1,6 @@
 package com.ixdelin.www.ctmri.light;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -117,7 +116,7 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
 	 * Loads the PNG named in the r column of the given page.
 	 */
 	final Bitmap getPageBitmap(int index){
-		String[] ps = (String[])pageInfos.get(index);
+		String[] ps = pageInfos.get(index);
 		String fn = ps[1];			
 		return app.loadPng(fn);
 	}
@@ -135,7 +134,7 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_4);
-        ActivityHelper.setup((Context) this);
+        ActivityHelper.setup(this);
         englishNames = new ArrayList();
         for(int i = 0;i < tabCodes.length;i++){
         	englishNames.add(tabCodes[i]);
@@ -290,7 +289,7 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
     		sb.append("_en");
     	}    	
     	Cursor c = libroDb.query("images", new String[]{sb.toString()}, "sid=?", 
-    			new String[]{((String[])pageInfos.get(currentIndex))[2]}, null, null, null);
+    			new String[]{pageInfos.get(currentIndex)[2]}, null, null, null);
     	c.moveToFirst();
     	String[] words = c.getString(0).split("\n|\r");
     	for(int i = 0;i < words.length;i++){

@@ -23,8 +23,7 @@ public final class ScrollingTextView extends TextView {
 	 */
 	static void resetScroll() {
 		scroller.setFinalX(offsetX);
-		scroller.startScroll(scroller.getFinalX(), 0, Math.abs(offsetX)
-				- Math.abs(0), 0, 1500);
+		scroller.startScroll(scroller.getFinalX(), 0, Math.abs(offsetX), 0, 1500);
 	}
 
 	public final void setLabel(String label) {

@@ -32,7 +32,7 @@ public class Setting extends PreferenceActivity {
         ll.setLayoutParams(lp);
         Button btn = (Button)findViewById(R.id.close);
         btn.setOnClickListener(new SettingCloseListener(this));
-        soundPreference = (Preference)findPreference("sound");
+        soundPreference = findPreference("sound");
         preferenceListener = new SettingPreferenceListener(this);
         getPreferenceScreen().getSharedPreferences().
         registerOnSharedPreferenceChangeListener(

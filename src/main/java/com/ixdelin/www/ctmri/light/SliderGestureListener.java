@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
  * current and next.
  */
 final class SliderGestureListener implements
-		android.view.GestureDetector.OnGestureListener {
+		GestureDetector.OnGestureListener {
 	final Menu_4_slider slider;
 
 	SliderGestureListener(final Menu_4_slider menu_4_slider) {

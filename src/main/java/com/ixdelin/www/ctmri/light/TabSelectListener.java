@@ -79,7 +79,7 @@ final class TabSelectListener implements View.OnTouchListener {
                         (FrameLayout)menu.findViewById(R.id.question);
                     menu.quizBar.showQuestion(fl2,  
                     LibroApp.libroDatabase, 
-            		((String[])menu.pageInfos.get(menu.currentIndex))[2]);
+            		menu.pageInfos.get(menu.currentIndex)[2]);
 				}else if(menu.tabStates[3] > 0){
 					((FrameLayout)menu.findViewById(R.id.quizbar)).removeAllViewsInLayout();
 					((FrameLayout)menu.findViewById(R.id.question)).removeAllViewsInLayout();
@@ -97,7 +97,7 @@ final class TabSelectListener implements View.OnTouchListener {
                         (FrameLayout)menu.findViewById(R.id.question);
                     menu.questionWheel.showQuestion(fl2,  
                     LibroApp.libroDatabase, 
-            		((String[])menu.pageInfos.get(menu.currentIndex))[2]);
+            		menu.pageInfos.get(menu.currentIndex)[2]);
 				}
 				// reload the page list for the new tab, keeping the current position
 				int tmp = menu.currentIndex; 
