@@ -148,11 +148,11 @@ public final class AnswerPanel extends LinearLayout {
 	 * setApp must be called first, because the new QuizView reads the app for language.
 	 */
 	public final void showQuestion(FrameLayout layout,
-			AssetDatabaseHelper assetdatabasehelper, String s) {
-		quiz = new QuizView(context, app); // s identifies the image being
+			AssetDatabaseHelper dbHelper, String imageNo) {
+		quiz = new QuizView(context, app); // imageNo identifies the image being
 											// quizzed
 		quiz.setup(0, layout, screenWidth, screenHeight);
-		quiz.bindData(assetdatabasehelper, s);
+		quiz.bindData(dbHelper, imageNo);
 
 		int maxAnswer = quiz.loadQuestions();
 		if (hasQuestions()) {
@@ -161,18 +161,18 @@ public final class AnswerPanel extends LinearLayout {
 				Button button = (Button) answerButtons.get(index);
 				if (index < maxAnswer) {
 					button.setEnabled(true);
-					BitmapDrawable button_1 = (BitmapDrawable) button
+					BitmapDrawable drawable = (BitmapDrawable) button
 							.getBackground();
-					button_1.setColorFilter(new PorterDuffColorFilter(
+					drawable.setColorFilter(new PorterDuffColorFilter(
 							0xFF000000, PorterDuff.Mode.DST_IN));
-					button.setBackgroundDrawable(button_1);
+					button.setBackgroundDrawable(drawable);
 				} else {
 					button.setEnabled(false);
-					BitmapDrawable button_2 = (BitmapDrawable) button
+					BitmapDrawable drawable = (BitmapDrawable) button
 							.getBackground();
-					button_2.setColorFilter(new PorterDuffColorFilter(
+					drawable.setColorFilter(new PorterDuffColorFilter(
 							0x77000000, PorterDuff.Mode.SRC_ATOP));
-					button.setBackgroundDrawable(button_2);
+					button.setBackgroundDrawable(drawable);
 				}
 			}
 		} else {

@@ -9,7 +9,7 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
     this.activity = activity;
   }
 
-  public final void onClick(DialogInterface dialog, int buttom) {
+  public final void onClick(DialogInterface dialog, int which) {
     if (CTopen.downloadTask != null) {
       CTopen.downloadTask.cancel(true);
     }

@@ -9,7 +9,7 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
     this.activity = activity;
   }
 
-  public final void onClick(DialogInterface dialog, int buttom) {
+  public final void onClick(DialogInterface dialog, int which) {
     activity.removeDialog(4);
   }
 }

@@ -9,7 +9,7 @@ final class FinishDialogListener implements DialogInterface.OnClickListener {
     this.activity = activity;
   }
 
-  public final void onClick(DialogInterface dialog, int buttom) {
+  public final void onClick(DialogInterface dialog, int which) {
     activity.finish();
   }
 }

@@ -53,11 +53,11 @@ public class Index_view extends Activity {
 	 * sampleFiles.get(i).
 	 */
 	private ArrayList loadSampleNames() {
-		final SQLiteDatabase indexBD = LibroApp.indexDatabase
+		final SQLiteDatabase indexDB = LibroApp.indexDatabase
 				.getReadableDatabase();
 		ArrayList names = new ArrayList();
 		this.sampleFiles = new ArrayList();
-		Cursor cursor = indexBD.query("wordindex", new String[] { "name",
+		Cursor cursor = indexDB.query("wordindex", new String[] { "name",
 				"filename" }, "indexkey=?", new String[] { getModeParam() }, null,
 				null, "sid", null);
 		if (cursor.moveToFirst()) {
@@ -67,7 +67,7 @@ public class Index_view extends Activity {
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		indexBD.close();
+		indexDB.close();
 		return names;
 	}
 

@@ -29,14 +29,14 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 	/**
 	 * Normalized image names that have an English variant. Only exact matches get "_eng" appended.
 	 */
-	private final String[] _strlist = { "胸_横_ct肺_14", "胸_横_ct肺_14_あり",
+	private final String[] englishVariantNames = { "胸_横_ct肺_14", "胸_横_ct肺_14_あり",
 			"胸_横_ct肺_14_サムネール", "胸_横_ct肺_15", "胸_横_ct肺_15_あり",
 			"胸_横_ct肺_15_サムネール", "胸_参_冠造影_03", "胸_参_冠造影_03_あり",
 			"胸_参_冠造影_03_サムネール", "胸_参_冠造影_04", "胸_参_冠造影_04_あり",
 			"胸_参_冠造影_04_サムネール", "腹_横_t1_10", "腹_横_t1_10_あり",
 			"腹_横_t1_10_サムネール", "腹_横_t1_11", "腹_横_t1_11_あり",
 			"腹_横_t1_11_サムネール" ,};
-	private ArrayList stl;
+	private ArrayList englishNames;
 
 	/*
 	 * SQL取得項目。 TABLE_NAME SELECT文項目名 WHERE文の値 WHERE文項目名 ORDER
@@ -101,10 +101,10 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 		Bundle extras = getIntent().getExtras();
 		final int rno = extras.getInt("param");
 
-		stl = new ArrayList();
+		englishNames = new ArrayList();
 
-		for (int i = 0; i < _strlist.length; i++) {
-			stl.add(_strlist[i]);
+		for (int i = 0; i < englishVariantNames.length; i++) {
+			englishNames.add(englishVariantNames[i]);
 		}
 
 		final int screenWidth = _app.getScreenWidth();
@@ -129,25 +129,25 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 					"images", new String[] { "filename" },
 					String.valueOf(rno), "p_code", "image_code");
 
-			TextView th = (TextView) findViewById(R.id.thumbnail_text);
-			th.setLayoutParams(new LinearLayout.LayoutParams(960,
+			TextView breadcrumb = (TextView) findViewById(R.id.thumbnail_text);
+			breadcrumb.setLayoutParams(new LinearLayout.LayoutParams(960,
 					screenHeight * 64 / 640));
 
 			// Each lookup keys on sid: first the modality row rno, then the plan whose sid is that
 			// modality's p_code, then the part whose sid is that plan's p_code. Only the first row
 			// of each is used, and the text reads part > plan > modality.
-			ArrayList<ArrayList> tstr = SQLGetter(
+			ArrayList<ArrayList> modalityRows = SQLGetter(
 					LibroApp.libroDatabase.getReadableDatabase(), "modality",
 					new String[] { "p_code", "modality_name" },
 					String.valueOf(rno), "", "");
-			ArrayList<ArrayList> bstr = SQLGetter(
+			ArrayList<ArrayList> planRows = SQLGetter(
 					LibroApp.libroDatabase.getReadableDatabase(), "plan",
-					new String[] { "p_code", "plan_name" }, (String) tstr.get(0).get(0), "", "");
-			ArrayList<ArrayList> astr = SQLGetter(
+					new String[] { "p_code", "plan_name" }, (String) modalityRows.get(0).get(0), "", "");
+			ArrayList<ArrayList> partRows = SQLGetter(
 					LibroApp.libroDatabase.getReadableDatabase(), "parts",
 					new String[] { "sid", "parts_name" },
-					(String) bstr.get(0).get(0), "", "");
-			th.setText("    " + astr.get(0).get(1) + ">" + bstr.get(0).get(1) + ">" + tstr.get(0).get(1));
+					(String) planRows.get(0).get(0), "", "");
+			breadcrumb.setText("    " + partRows.get(0).get(1) + ">" + planRows.get(0).get(1) + ">" + modalityRows.get(0).get(1));
 		}
 
 		// サムネイルレイアウト
@@ -179,30 +179,30 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 
 			for (int i = 0; i < thumbList.size(); i++) {
 				// サムネイル画像取り出し
-				String strtmp = ((String) ((ArrayList) thumbList.get(i)).get(0))
+				String imageName = ((String) ((ArrayList) thumbList.get(i)).get(0))
 						.replace("-", "_").toLowerCase();
 				// 英語表示時、対象の画像は英語版を使う
 				{
 					// The name was normalized ("-" to "_", lowercased) before this check, so
-					// _strlist entries must already be in that form.
-					StringBuffer str = new StringBuffer(strtmp);
+					// englishVariantNames entries must already be in that form.
+					StringBuffer str = new StringBuffer(imageName);
 					if (_app.isJapanese() == false) {
 						// 区別
-						if (stl.indexOf(strtmp) != -1) {
+						if (englishNames.indexOf(imageName) != -1) {
 							str.append("_eng");
 						}
 					}
-					strtmp = str.toString();
+					imageName = str.toString();
 				}
 				// The thumbnail is the pic row whose f is the name plus "_サムネール"; its r column is
 				// passed to loadPng.
-				Cursor cursip = LibroApp.picDatabase.getReadableDatabase().query("pic", new String[] { "r" }, "f=?",
-						new String[] { strtmp + "_サムネール" }, null, null, null);
-				cursip.moveToFirst();
-				Bitmap bmp = _app.loadPng(cursip.getString(0) );
-				cursip.close();
+				Cursor picCursor = LibroApp.picDatabase.getReadableDatabase().query("pic", new String[] { "r" }, "f=?",
+						new String[] { imageName + "_サムネール" }, null, null, null);
+				picCursor.moveToFirst();
+				Bitmap bmp = _app.loadPng(picCursor.getString(0) );
+				picCursor.close();
 
-				Log.v("poiu==", strtmp + "_サムネール");
+				Log.v("poiu==", imageName + "_サムネール");
 
 				// サムネイルの遷移先のサムネイル画像のIDを取り出す
 				String filename = (String) ((ArrayList) thumbList.get(i)).get(0);
@@ -212,7 +212,7 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 				Cursor cur = dbData.query("images", new String[] { "sid" },
 						"filename=?", new String[] { filename }, null, null, null);
 				cur.moveToFirst();
-				int iindex = cur.getInt(0);
+				int sid = cur.getInt(0);
 				cur.close();
 				dbData.close();
 
@@ -230,7 +230,7 @@ public class Menu_3 extends Activity implements View.OnTouchListener {
 					btn = new Button(this.getApplicationContext());
 					btn.setBackgroundDrawable(new BitmapDrawable(bmp));
 					btn.setLayoutParams(btl);
-					btn.setTag("menu4" + "-" + iindex);
+					btn.setTag("menu4" + "-" + sid);
 					btn.setOnTouchListener(this);
 					LinIn.addView(btn);
 				}

@@ -57,7 +57,7 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
 	 * A file name listed here gets "_eng" appended when the app is not Japanese. onCreate copies
 	 * these names into englishNames for indexOf lookups.
 	 */
-	private final String[] tabCodes = {
+	private final String[] englishVariantNames = {
 			"胸_横_ct肺_14", "胸_横_ct肺_14_あり", "胸_横_ct肺_14_サムネール", 
 			"胸_横_ct肺_15", "胸_横_ct肺_15_あり", "胸_横_ct肺_15_サムネール", 
 			"胸_参_冠造影_03", "胸_参_冠造影_03_あり", "胸_参_冠造影_03_サムネール", 
@@ -136,8 +136,8 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
         setContentView(R.layout.menu_4);
         ActivityHelper.setup(this);
         englishNames = new ArrayList();
-        for(int i = 0;i < tabCodes.length;i++){
-        	englishNames.add(tabCodes[i]);
+        for(int i = 0;i < englishVariantNames.length;i++){
+        	englishNames.add(englishVariantNames[i]);
         }
         app = (LibroApp)getApplication();
         inFromLeftAnim = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.in_from_left);
@@ -326,19 +326,19 @@ public class Menu_4_slider extends Activity implements View.OnTouchListener {
 	private final GestureDetector.OnDoubleTapListener doubleTapListener = new Menu4SliderGestureListener(this);
     
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // On down, the button is darkened with a translucent black overlay. On up, DST_IN with
         // opaque black keeps the bitmap unchanged, which undoes the darkening.
-        if(arg1.getAction() == MotionEvent.ACTION_DOWN){
-            BitmapDrawable d = (BitmapDrawable)arg0.getBackground();
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
+            BitmapDrawable d = (BitmapDrawable)v.getBackground();
     		d.setColorFilter(new PorterDuffColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP));
-    		arg0.setBackgroundDrawable(d);
-        }else if(arg1.getAction() ==  MotionEvent.ACTION_UP){
-            BitmapDrawable d = (BitmapDrawable)arg0.getBackground();
+    		v.setBackgroundDrawable(d);
+        }else if(event.getAction() ==  MotionEvent.ACTION_UP){
+            BitmapDrawable d = (BitmapDrawable)v.getBackground();
     		d.setColorFilter(new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.DST_IN));
-    		arg0.setBackgroundDrawable(d);            
+    		v.setBackgroundDrawable(d);            
     		
-    		String tag = (String)arg0.getTag();
+    		String tag = (String)v.getTag();
     		
     		// The "index" tag has no action on this screen.
     		if("index".equals(tag)){

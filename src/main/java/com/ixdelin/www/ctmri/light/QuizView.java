@@ -145,15 +145,14 @@ public final class QuizView extends LinearLayout {
 	}
 
 	/**
-	 * i is the mode; n and m are the width and height. The bar is 62/640 of the height, e.g. 640
-	 * gives 62 and 480 gives 46.
+	 * The bar is 62/640 of the height, e.g. 640 gives 62 and 480 gives 46.
 	 */
-	public final void setup(int i, FrameLayout frame, int n, int m) {
+	public final void setup(int mode, FrameLayout frame, int width, int height) {
 		container = frame;
-		containerWidth = n;
-		containerHeight = m;
+		containerWidth = width;
+		containerHeight = height;
 
-		mode = i;
+		this.mode = mode;
 
 		container.removeAllViewsInLayout();
 
@@ -203,14 +202,14 @@ public final class QuizView extends LinearLayout {
 	/**
 	 * Must run before loadQuestions or getOptionTexts, which read both values.
 	 */
-	public final void bindData(AssetDatabaseHelper assetdatabasehelper,
-			String s) {
-		imageNo = s;
-		dbHelper = assetdatabasehelper;
+	public final void bindData(AssetDatabaseHelper dbHelper,
+			String imageNo) {
+		this.imageNo = imageNo;
+		this.dbHelper = dbHelper;
 	}
 
-	public final boolean isCorrect(String s) {
-		return s.equals(getCorrectAnswer());
+	public final boolean isCorrect(String answer) {
+		return answer.equals(getCorrectAnswer());
 	}
 
 	/**
@@ -218,36 +217,36 @@ public final class QuizView extends LinearLayout {
 	 * otherwise name_en) must match getCorrectAnswer so isCorrect can compare text.
 	 */
 	public final ArrayList getOptionTexts() {
-		ArrayList optionstexts = new ArrayList();
+		ArrayList optionTexts = new ArrayList();
 
-		SQLiteDatabase sqlitedatabase = dbHelper.getReadableDatabase();
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		Cursor cursor = sqlitedatabase.query(
+		Cursor cursor = db.query(
 				"details", new String[] { "name",
 						"name_en" }, "image_no=?", new String[] { imageNo },
 				null, null, "RANDOM()");
 		cursor.moveToFirst();
 
 		for (int i = 0; i < cursor.getCount(); i++) {
-			StringBuffer stringbuffer = new StringBuffer();
+			StringBuffer option = new StringBuffer();
 
 			if (app.isJapanese()) {
-				stringbuffer.append(cursor.getString(0));
-				stringbuffer.append(" ");
-				stringbuffer.append(cursor.getString(1));
+				option.append(cursor.getString(0));
+				option.append(" ");
+				option.append(cursor.getString(1));
 			} else {
-				stringbuffer.append(cursor.getString(1));
+				option.append(cursor.getString(1));
 			}
 
-			optionstexts.add(stringbuffer.toString());
+			optionTexts.add(option.toString());
 
 			cursor.moveToNext();
 		}
 
 		cursor.close();
-		sqlitedatabase.close();
+		db.close();
 
-		return optionstexts;
+		return optionTexts;
 	}
 
 	public final String getCorrectAnswer() {

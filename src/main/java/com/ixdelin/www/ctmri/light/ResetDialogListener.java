@@ -9,7 +9,7 @@ final class ResetDialogListener implements DialogInterface.OnClickListener {
     this.activity = activity;
   }
 
-  public final void onClick(DialogInterface dialog, int buttom) {
+  public final void onClick(DialogInterface dialog, int which) {
     activity.removeDialog(3);
     activity.openMenu();
   }

@@ -16,7 +16,7 @@ final class SlideBackListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		menu.slideContainer.animateTo(-menu.app.getScreenWidth() + menu.app.getScreenWidth() * 44 / 960);
 		menu.handleLayout.setBackgroundResource(R.drawable.tab_open_new);
 		menu.handleLayout.refreshDrawableState();

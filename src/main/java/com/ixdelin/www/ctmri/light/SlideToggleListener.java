@@ -17,25 +17,25 @@ final class SlideToggleListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		int sw = menu.app.getScreenWidth();
 		int sh = menu.app.getScreenHeight();
 		if(SlideContainer.getSlidePosition() == -sw + sw * 44 / 960){
 			menu.slideContainer.animateTo(sw * 53 / 100); 
 		}else if(SlideContainer.getSlidePosition() == 0){            						
 			menu.slideContainer.animateTo(-sw + sw * 44 / 960);
-			arg0.setBackgroundDrawable(null);
-			arg0.setBackgroundResource(R.drawable.tab_open_new);
-			arg0.refreshDrawableState();
+			v.setBackgroundDrawable(null);
+			v.setBackgroundResource(R.drawable.tab_open_new);
+			v.refreshDrawableState();
 			// The handle is resized to 44/960 of the width and 93/640 of the height. Example:
 			// 960x640 gives 44x93.
-			arg0.setLayoutParams(new LinearLayout.LayoutParams(sw * 44 / 960, sh * 93 / 640));
+			v.setLayoutParams(new LinearLayout.LayoutParams(sw * 44 / 960, sh * 93 / 640));
 		}else{
 			menu.slideContainer.animateTo(0);
-			arg0.setBackgroundDrawable(null);
-			arg0.setBackgroundResource(R.drawable.tab_close_new);
-			arg0.refreshDrawableState();
-			arg0.setLayoutParams(new LinearLayout.LayoutParams(sw * 44 / 960, sh * 93 / 640));
+			v.setBackgroundDrawable(null);
+			v.setBackgroundResource(R.drawable.tab_close_new);
+			v.refreshDrawableState();
+			v.setLayoutParams(new LinearLayout.LayoutParams(sw * 44 / 960, sh * 93 / 640));
 		}
 		return false;
 	}

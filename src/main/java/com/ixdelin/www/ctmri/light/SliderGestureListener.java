@@ -14,9 +14,9 @@ final class SliderGestureListener implements
 		GestureDetector.OnGestureListener {
 	final Menu_4_slider slider;
 
-	SliderGestureListener(final Menu_4_slider menu_4_slider) {
+	SliderGestureListener(final Menu_4_slider menu) {
 		super();
-		slider = menu_4_slider;
+		slider = menu;
 	}
 
 	/**

@@ -19,9 +19,9 @@ final class TabSelectListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent arg1) {
-		if(arg1.getAction() == MotionEvent.ACTION_DOWN){
-			boolean b = false;
+	public final boolean onTouch(View v, MotionEvent event) {
+		if(event.getAction() == MotionEvent.ACTION_DOWN){
+			boolean switched = false;
 			// cur is the last tab that was set before this touch. It is used to tell a real switch
 			// from a repeat tap. tabStates needs at least screenButtons.size() entries.
 			int cur = 0;
@@ -32,10 +32,10 @@ final class TabSelectListener implements View.OnTouchListener {
 				BitmapDrawable d = (BitmapDrawable)((Button)menu.screenButtons.get(i)).getBackground();					
 				
 				// Tabs are matched by tag. Only the touched tab gets flag 1.
-				if(arg0.getTag().equals(((Button)menu.screenButtons.get(i)).getTag())){
+				if(v.getTag().equals(((Button)menu.screenButtons.get(i)).getTag())){
 					d.setColorFilter(new PorterDuffColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP));
 					if(cur != i){
-						b = true;								
+						switched = true;								
 					}
 					menu.tabStates[i] = 1;
 				}else{
@@ -46,7 +46,7 @@ final class TabSelectListener implements View.OnTouchListener {
 			}
 								
 			// Nothing is rebuilt when the touched tab was already active.
-			if(b == true){
+			if(switched){
 				menu.app.playClick();
 				if(menu.tabStates[1] > 0){
 					((FrameLayout)menu.findViewById(R.id.qustionwheel)).removeAllViewsInLayout();
@@ -100,11 +100,11 @@ final class TabSelectListener implements View.OnTouchListener {
             		menu.pageInfos.get(menu.currentIndex)[2]);
 				}
 				// reload the page list for the new tab, keeping the current position
-				int tmp = menu.currentIndex; 
+				int shownIndex = menu.currentIndex; 
 				menu.loadPages(menu.getParam());
 				// loadPages resets currentIndex to the param page, so the position the user
 				// flipped to is put back.
-				menu.currentIndex = tmp;
+				menu.currentIndex = shownIndex;
 				// Reuses the existing flipper children. When a previous page exists it sits in
 				// child 0, so s moves the current page to child 1. The flipper must still hold the
 				// window around currentIndex.

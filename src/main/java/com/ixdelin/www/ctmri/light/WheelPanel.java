@@ -88,17 +88,17 @@ public final class WheelPanel extends LinearLayout {
 	 * Uses quiz mode 1; the value returned by loadQuestions is not needed here.
 	 */
 	public final void showQuestion(FrameLayout layout,
-			AssetDatabaseHelper assetdatabasehelper, String s) {
+			AssetDatabaseHelper dbHelper, String imageNo) {
 		quiz = new QuizView(context, app);
 		quiz.setup(1, layout, screenWidth, screenHeight);
-		quiz.bindData(assetdatabasehelper, s);
+		quiz.bindData(dbHelper, imageNo);
 
 		quiz.loadQuestions(); // currently unused return value
 
 		if (hasQuestions()) {
 			items = quiz.getOptionTexts();
 			// The extra option is added before the shuffle, so it can land anywhere.
-			if ("260".equals(s)) {
+			if ("260".equals(imageNo)) {
 				// image 260 gets one extra option
 				items.add(getResources().getString(R.string.quiz_wheel_addin));
 			}
@@ -107,10 +107,10 @@ public final class WheelPanel extends LinearLayout {
 			// last item reveals the correct answer
 			items.add("Answer");
 
-			String[] ITEMS = new String[items.size()];
-			ITEMS = (String[]) items.toArray(ITEMS);
+			String[] itemArray = new String[items.size()];
+			itemArray = (String[]) items.toArray(itemArray);
 
-			WheelTextAdapter adapter = new WheelTextAdapter(context, ITEMS);
+			WheelTextAdapter adapter = new WheelTextAdapter(context, itemArray);
 			adapter.setLeftGravity();
 			adapter.applyQuizStyle();
 
